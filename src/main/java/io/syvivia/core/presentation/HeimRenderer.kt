@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -58,7 +59,10 @@ import io.syvivia.core.presentation.component.HeimSwitchRenderer
 import io.syvivia.core.presentation.component.HeimTextFieldRenderer
 import io.syvivia.core.presentation.component.HeimTextRenderer
 import io.syvivia.core.presentation.component.HeimUnknownRenderer
+import io.syvivia.core.presentation.component.LocalHeimCustomRenderer
 import io.syvivia.core.presentation.component.heimSize
+import io.syvivia.core.presentation.action.HeimActionRunner
+import io.syvivia.core.presentation.action.LocalHeimActionRunner
 import io.syvivia.core.presentation.state.HeimStateManager
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -94,13 +98,18 @@ fun HeimScreenRenderer(
         }
     // `fillMaxSize` comes after the insets padding, so the Box fills only the area left inside the
     // safe insets.
-    Box(modifier = contentModifier.fillMaxSize()) {
-        HeimRenderer(
-            component = response.root,
-            stateManager = stateManager,
-            onAction = onAction,
-            customRenderer = customRenderer,
-        )
+    // The subtree's action runner hands each action to onAction, and every custom component at any
+    // depth is drawn by customRenderer.
+    val actionRunner = remember(onAction) { HeimActionRunner { actions -> actions.forEach(onAction) } }
+    CompositionLocalProvider(LocalHeimActionRunner provides actionRunner, LocalHeimCustomRenderer provides customRenderer) {
+        Box(modifier = contentModifier.fillMaxSize()) {
+            HeimRenderer(
+                component = response.root,
+                stateManager = stateManager,
+                onAction = onAction,
+                customRenderer = customRenderer,
+            )
+        }
     }
 }
 

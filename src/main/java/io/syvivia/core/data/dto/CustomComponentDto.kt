@@ -16,7 +16,7 @@ data class CustomComponentDto(
     @SerialName("visible_if") override val visibleIf: String? = null,
     override val a11y: HeimAccessibilityDto? = null,
     override val weight: Float? = null,
-    @Serializable(with = HeimSizeSerializer::class) override val frame: HeimSize = HeimSize.none,
+    @Serializable(with = HeimSizeSerializer::class) override val frame: HeimSize = HeimSize.None,
 
     val name: String = "",
     val data: JsonObject? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing "value" decodes as null; missing "error_message" decodes as empty.
  */
 @Serializable
-internal data class ValidationRuleDto(
+data class ValidationRuleDto(
     val type: ValidationTypeDto,
     val value: String? = null,
     @SerialName("error_message") val errorMessage: String = "",

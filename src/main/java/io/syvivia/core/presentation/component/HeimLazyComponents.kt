@@ -60,7 +60,7 @@ fun HeimLazyColumnRenderer(
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
-            .heimAccessibility(component.a11y, testTag = component.id),
+            .heimAccessibility(component.a11y, componentId = component.id),
         state = lazyListState,
         contentPadding = component.padding.toPaddingValues(),
         verticalArrangement = heimVerticalArrangement(component.arrangement, component.spacing),
@@ -107,7 +107,7 @@ fun HeimLazyRowRenderer(
     LazyRow(
         modifier = modifier
             .fillMaxWidth()
-            .heimAccessibility(component.a11y, testTag = component.id),
+            .heimAccessibility(component.a11y, componentId = component.id),
         state = lazyListState,
         contentPadding = component.padding.toPaddingValues(),
         horizontalArrangement = heimHorizontalArrangement(component.arrangement, component.spacing),

@@ -12,11 +12,11 @@ interface HeimImageLoader {
     @Composable
     fun RenderImage(
         url: String,
-        cacheKey: String?,
         contentDescription: String?,
-        placeholderRes: Int,
+        blurHash: String?,
         cornerRadius: Int?,
-        alpha: Float?,
+        forcedHeight: Int?,
+        aspectRatio: Float?,
         contentScale: ContentScale,
         modifier: Modifier,
     )
