@@ -18,13 +18,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import io.syvivia.core.domain.model.action.HeimAction
 import io.syvivia.core.domain.model.component.BadgeComponent
 import io.syvivia.core.domain.model.component.CardComponent
 import io.syvivia.core.domain.model.component.IconComponent
 import io.syvivia.core.domain.model.component.ImageComponent
+import io.syvivia.core.domain.model.component.RichTextComponent
 import io.syvivia.core.domain.model.component.TextComponent
 import io.syvivia.core.presentation.HeimRenderer
 import io.syvivia.core.presentation.accessibility.heimAccessibility
@@ -163,4 +169,19 @@ fun HeimIconRenderer(component: IconComponent, modifier: Modifier = Modifier) {
         size = component.size.dp,
         modifier = modifier.heimAccessibility(component.a11y, componentId = component.id),
     )
+}
+
+@Composable
+fun HeimRichTextRenderer(component: RichTextComponent, modifier: Modifier = Modifier) {
+    val text = buildAnnotatedString {
+        component.spans.forEach { span ->
+            val style = SpanStyle(
+                color = heimColor(span.color, Color.Unspecified),
+                fontWeight = if (span.bold) FontWeight.Bold else null,
+                fontStyle = if (span.italic) FontStyle.Italic else null,
+            )
+            withStyle(style) { append(span.text) }
+        }
+    }
+    Text(text, modifier.heimAccessibility(component.a11y, componentId = component.id))
 }
