@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -26,7 +27,7 @@ fun HeimLazyColumnRenderer(
     onAction: (HeimAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val lazyListState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val lazyListState = rememberLazyListState()
     component.pagination?.let { pagination ->
         if (pagination.hasMore) {
             // Keyed on nextCursor, so a new cursor resets this to null and can dispatch once more.
@@ -81,7 +82,7 @@ fun HeimLazyRowRenderer(
     onAction: (HeimAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val lazyListState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val lazyListState = rememberLazyListState()
     component.pagination?.let { pagination ->
         if (pagination.hasMore) {
             var lastRequestedCursor by remember(pagination.nextCursor) { mutableStateOf<String?>(null) }
