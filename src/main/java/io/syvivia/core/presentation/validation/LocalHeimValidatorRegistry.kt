@@ -5,7 +5,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import io.syvivia.core.domain.evaluator.HeimValidatorRegistry
 
 /**
- * Composition-local обёртка над [io.syvivia.core.domain.evaluator.HeimValidatorRegistry].
+ * Composition-local wrapper around [io.syvivia.core.domain.evaluator.HeimValidatorRegistry].
  */
 val LocalHeimValidatorRegistry: ProvidableCompositionLocal<HeimValidatorRegistry> = staticCompositionLocalOf {
     // Fallback used when no provider is above; being static, providing a new value recomposes the
